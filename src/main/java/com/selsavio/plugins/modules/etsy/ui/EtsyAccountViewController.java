@@ -8,6 +8,7 @@ import com.selsavio.util.gui.FeedbackLabel;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Objects;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -51,7 +52,7 @@ public class EtsyAccountViewController extends AccountSettingsController<EtsyAcc
   private void fillData() {
     view.setFeedback(FeedbackLabel.FeedbackStatus.NONE, "");
 
-    view.getOrderStatusesReadyToShip().setText(account.getOrderStatusesToImport().toString());
+    view.getOrderStatusesReadyToShip().setText(Objects.toString(account.getOrderStatusesToImport(), ""));
   }
 
   private void wireEvents() {
