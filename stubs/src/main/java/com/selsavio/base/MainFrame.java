@@ -113,7 +113,10 @@ public class MainFrame {
         dialog.setText("Add " + type.getName() + " account");
         dialog.setLayout(new FillLayout());
         type.getAccountCreateControllerFactory().makeAccountCreateController(type).createView(dialog);
-        dialog.addListener(SWT.Dispose, event -> rebuildMenus());
+        dialog.addListener(SWT.Dispose, event -> {
+            rebuildMenus();
+            refresh();
+        });
         dialog.setSize(420, 200);
         dialog.open();
     }
@@ -205,11 +208,11 @@ public class MainFrame {
         MessageBox box = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         box.setText("About " + module.getName());
         box.setMessage(module.getName() + "\n" + module.getDescription() + "\n\n" + module.getHelpText()
-                + "\n" + module.getDebugName() + "; orders from " + module.getOrdersSourceName());
+                + "\n" + module.getDebugName() + "; orders from " + module.getOrdersName());
         box.open();
     }
 
-    /** The orders table, with the first account's browser columns, and the console lines. */
+    /** The orders table, with the first account's browser columns and the selection kept, and the console lines. */
     private static void refresh() {
         List<Importer> importers = module.getImporters();
         if (table.getColumnCount() == 0 && !importers.isEmpty()) {
@@ -217,9 +220,12 @@ public class MainFrame {
                 new TableColumn(table, SWT.NONE).setText(column.getTitle());
             new TableColumn(table, SWT.NONE).setText("Shipped");
         }
+        List<Order> selected = selectedOrders();
         table.removeAll();
         for (Order order : OrderBuffer.getInstance().getOrders()) {
             TableItem item = new TableItem(table, SWT.NONE);
+            if (selected.contains(order))
+                table.select(table.indexOf(item));
             item.setData(order);
             SemiAbstractTableColumn[] columns = importers.get(0).getImportOrdersBrowserColumns();
             for (int i = 0; i < columns.length; i++)
