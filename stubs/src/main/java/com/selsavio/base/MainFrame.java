@@ -215,8 +215,9 @@ public class MainFrame {
     /** The orders table, with the first account's browser columns and the selection kept, and the console lines. */
     private static void refresh() {
         List<Importer> importers = module.getImporters();
-        if (table.getColumnCount() == 0 && !importers.isEmpty()) {
-            for (SemiAbstractTableColumn column : importers.get(0).getImportOrdersBrowserColumns())
+        SemiAbstractTableColumn[] columns = importers.isEmpty() ? null : importers.get(0).getImportOrdersBrowserColumns();
+        if (table.getColumnCount() == 0 && columns != null) {
+            for (SemiAbstractTableColumn column : columns)
                 new TableColumn(table, SWT.NONE).setText(column.getTitle());
             new TableColumn(table, SWT.NONE).setText("Shipped");
         }
@@ -227,7 +228,6 @@ public class MainFrame {
             if (selected.contains(order))
                 table.select(table.indexOf(item));
             item.setData(order);
-            SemiAbstractTableColumn[] columns = importers.get(0).getImportOrdersBrowserColumns();
             for (int i = 0; i < columns.length; i++)
                 item.setText(i, columns[i].getValue(order));
             item.setText(columns.length, order.hasShipped() ? order.getShipVia() + " " + order.getTrackingNumbers() : "");

@@ -36,9 +36,11 @@ public enum OrderTableColumn {
     private static <T> List<T> collect(Order order, Function<OrderItem, T> part) {
         List<T> parts = new ArrayList<T>();
         for (OrderBox box : order.getBoxes())
-            for (OrderItem item : box.getItems())
-                if (part.apply(item) != null)
-                    parts.add(part.apply(item));
+            for (OrderItem item : box.getItems()) {
+                T value = part.apply(item);
+                if (value != null)
+                    parts.add(value);
+            }
         return parts;
     }
 }

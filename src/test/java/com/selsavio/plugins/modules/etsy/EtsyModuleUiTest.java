@@ -1,6 +1,5 @@
 package com.selsavio.plugins.modules.etsy;
 
-import com.etsy.etsyCore.EtsyRequestManager;
 import com.etsy.etsyServer.EtsyApiStandInServer;
 import com.selsavio.cordage.config.ModuleConfiguration;
 import com.selsavio.plugins.PluginMenu;
@@ -31,8 +30,7 @@ public class EtsyModuleUiTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new EtsyApiStandInServer(0, "stubs/etsy-data.json");
-        System.setProperty(EtsyRequestManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/v2");
+        server = EtsyOrdersTest.startStandInServer();
     }
 
     @After

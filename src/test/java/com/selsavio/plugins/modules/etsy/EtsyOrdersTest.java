@@ -33,10 +33,16 @@ public class EtsyOrdersTest {
     private EtsyApiStandInServer server;
     private final EtsyImportModule module = new EtsyImportModule();
 
+    /** On its sample data, on a free loopback port, with the client pointed at it. */
+    static EtsyApiStandInServer startStandInServer() throws Exception {
+        EtsyApiStandInServer server = new EtsyApiStandInServer(0, "stubs/etsy-data.json");
+        System.setProperty(EtsyRequestManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/v2");
+        return server;
+    }
+
     @Before
     public void startServer() throws Exception {
-        server = new EtsyApiStandInServer(0, "stubs/etsy-data.json");
-        System.setProperty(EtsyRequestManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/v2");
+        server = startStandInServer();
     }
 
     @After
