@@ -37,10 +37,6 @@ public class OrderBuffer {
         return orders.get(primaryKey);
     }
 
-    public synchronized void delete(long primaryKey) {
-        orders.remove(primaryKey);
-    }
-
     public synchronized List<Order> getOrders() {
         return new ArrayList<Order>(orders.values());
     }

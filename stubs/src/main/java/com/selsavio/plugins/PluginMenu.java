@@ -12,10 +12,6 @@ public class PluginMenu {
         this.module = module;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public ImportExportModule getModule() {
         return module;
     }

@@ -5,7 +5,6 @@ public abstract class Task {
     protected int totalWork;
     protected int workDone;
     private volatile String workTask = "";
-    private volatile boolean cancelling;
 
     public abstract Object call() throws Exception;
 
@@ -22,16 +21,12 @@ public abstract class Task {
         this.workTask = workTask != null ? workTask : "";
     }
 
-    public void cancel() {
-        cancelling = isCancelAllowed();
-    }
-
+    /** The stand-in offers no way to cancel a task. */
     public boolean isCancelling() {
-        return cancelling;
+        return false;
     }
 
     public void acknowledgeCancel() {
-        cancelling = false;
     }
 
     public boolean isCancelAllowed() {

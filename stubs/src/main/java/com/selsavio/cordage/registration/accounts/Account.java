@@ -16,10 +16,6 @@ public abstract class Account {
         this.settings = settings;
     }
 
-    public AccountType getType() {
-        return type;
-    }
-
     public ImportExportModule getModule() {
         return module;
     }

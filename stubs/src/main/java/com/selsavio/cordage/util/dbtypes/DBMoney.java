@@ -23,10 +23,6 @@ public final class DBMoney {
         return new DBMoney(new BigDecimal(parts[0]), parts.length > 1 ? parts[1] : "");
     }
 
-    public BigDecimal getAmount() {
-        return amount;
-    }
-
     @Override
     public String toString() {
         return amount.toPlainString() + " " + currency;
