@@ -107,13 +107,13 @@ public class EtsyApiStandInServer {
         if (user == null)
             return text("403", "oauth_problem=token_rejected");
         if (path.equals("/users/__SELF__/shops"))
-            return results(user.getAsJsonArray("Shops"), params.get("includes"), Integer.MAX_VALUE);
+            return results(user.getAsJsonArray("Shops"), params.get("includes"), 0, Integer.MAX_VALUE);
         if (path.startsWith("/countries/")) {
             JsonArray found = new JsonArray();
             for (JsonElement country : data.getAsJsonArray("countries"))
                 if (country.getAsJsonObject().get("country_id").getAsString().equals(path.substring("/countries/".length())))
                     found.add(country);
-            return found.isEmpty() ? text("404", "Country not found") : results(found, null, 1);
+            return found.isEmpty() ? text("404", "Country not found") : results(found, null, 0, 1);
         }
         Matcher receipts = RECEIPTS.matcher(path);
         JsonObject shop = receipts.matches() ? find(user.getAsJsonArray("Shops"), "shop_name", receipts.group(1)) : null;
@@ -121,7 +121,7 @@ public class EtsyApiStandInServer {
             return text("404", "Not found: " + method + " " + path);
         if (receipts.group(2) == null)
             return results(filterReceipts(shop.getAsJsonArray("Receipts"), params), params.get("includes"),
-                    Integer.parseInt(params.getOrDefault("limit", "25")));
+                    Integer.parseInt(params.getOrDefault("offset", "0")), Integer.parseInt(params.getOrDefault("limit", "25")));
         JsonObject receipt = find(shop.getAsJsonArray("Receipts"), "receipt_id", receipts.group(2));
         if (receipt == null || !method.equals("POST"))
             return text("404", "Receipt " + receipts.group(2) + " not found in shop " + receipts.group(1));
@@ -134,7 +134,7 @@ public class EtsyApiStandInServer {
         receipt.addProperty("was_shipped", true);
         JsonArray one = new JsonArray();
         one.add(receipt);
-        return results(one, "", 1);
+        return results(one, "", 0, 1);
     }
 
     /** A login form with "Allow Access"; an allowed known login gets the verifier page, whose URL ends in "#". */
@@ -171,10 +171,10 @@ public class EtsyApiStandInServer {
         return wanted == null || receipt.get(flag).getAsBoolean() == (wanted.equals("1") || wanted.equals("true"));
     }
 
-    /** At most limit results; associations (capitalised keys) only where includes names them. */
-    private static String[] results(JsonArray all, String includes, int limit) {
+    /** At most limit results from offset on, and the count of all; associations (capitalised keys) only where includes names them. */
+    private static String[] results(JsonArray all, String includes, int offset, int limit) {
         JsonArray shown = new JsonArray();
-        for (int i = 0; i < all.size() && i < limit; i++) {
+        for (int i = offset; i < all.size() && i < offset + limit; i++) {
             JsonObject result = all.get(i).getAsJsonObject().deepCopy();
             for (String key : result.keySet().toArray(new String[0]))
                 if (Character.isUpperCase(key.charAt(0)) && (includes == null || !includes.contains(key)))

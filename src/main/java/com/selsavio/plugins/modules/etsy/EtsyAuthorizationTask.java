@@ -182,6 +182,7 @@ public class EtsyAuthorizationTask extends Task  {
                     } catch (EtsyAuthenticationFailureException e) {
                         trace.error(e,e);
                         authorizationSuccessfulCallback.authorizationComplete(FeedbackLabel.FeedbackStatus.ERROR, "An error occurred while connecting to Etsy. Please try again", storage, userName);
+                        continue;
                     }
                     trace.info("Auth Completed " + completedAuth);
 

@@ -120,6 +120,10 @@ public class EtsyDownloadOrdersTask extends DownloadOrdersTask {
 
         for (String shopId : shopIds) {
             for (String status : allowedStatuses) {
+                // Once cancelled, no further request is made; the check after the loops acknowledges it.
+                if (isCancelling()) {
+                    break;
+                }
                 // parseOrderStatuses keeps only statuses present in the map, so this lookup is
                 // non-null; the assert checks that only when assertions are enabled.
                 String paid = ORDER_STATUS_MAP.get(status.toLowerCase());
@@ -130,7 +134,7 @@ public class EtsyDownloadOrdersTask extends DownloadOrdersTask {
                 ReceiptsRequest receiptsRequest = getReceiptsRequest(shopId);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("min_created", getMinTimeCreated());
-                // One request per shop and status, so at most 100 receipts are read for each pair.
+                // At most 100 receipts a request; the rest are read below, 100 at a time by offset.
                 params.put("limit", "100");
                 params.put("was_shipped", "0");
                 params.put("was_paid", paid);
@@ -147,7 +151,19 @@ public class EtsyDownloadOrdersTask extends DownloadOrdersTask {
 
                 trace.info("Found a total of " + result.getResults().size() + " receipts");
 
-                List<BaseModel> receipts = result.getResults();
+                List<BaseModel> receipts = new ArrayList<BaseModel>(result.getResults());
+                for (int offset = 100; offset < result.getCount(); offset += 100) {
+                    Thread.sleep(DOWNLOAD_REQUEST_DELAY);
+                    ReceiptsRequest pageRequest = getReceiptsRequest(shopId);
+                    params.put("offset", String.valueOf(offset));
+                    pageRequest.addParams(params);
+                    EtsyResult page = requestManager.runRequest(pageRequest);
+                    if (page.getCode() != 200) {
+                        trace.error("Error fetching data " + page.getError());
+                        throw new RuntimeException("Error fetching receipts for shop " + shopId);
+                    }
+                    receipts.addAll(page.getResults());
+                }
                 for (BaseModel model : receipts) {
                     Receipt receipt = Receipt.class.cast(model);
                     // Both helpers sort the receipt's listing array in place and need at least one
@@ -175,8 +191,7 @@ public class EtsyDownloadOrdersTask extends DownloadOrdersTask {
         }
 
 
-        // Cancellation is checked only after all shops are fetched; orders collected so far stay
-        // in the list.
+        // Orders collected before a cancel stay in the list.
         if (isCancelling()) {
             acknowledgeCancel();
             return null;
@@ -242,8 +257,8 @@ public class EtsyDownloadOrdersTask extends DownloadOrdersTask {
     }
 
     /**
-     * Splits on runs of whitespace, commas and semicolons: "paid, unpaid;PAID" gives paid, unpaid
-     * and PAID.
+     * Splits on runs of whitespace, commas and semicolons: "paid, unpaid;PAID" gives paid and
+     * unpaid.
      */
     private @NotNull String[] parseOrderStatuses(String statuses) {
         if (statuses == null || statuses.trim().isEmpty()) {
@@ -254,12 +269,11 @@ public class EtsyDownloadOrdersTask extends DownloadOrdersTask {
         ArrayList<String> validStatusesList = new ArrayList<String>();
         for (String status : parsedStatuses) {
             if (ORDER_STATUS_MAP.get(status.toLowerCase()) != null) {
-                validStatusesList.add(status);
+                validStatusesList.add(status.toLowerCase());
             }
         }
 
-        // The HashSet removes exact duplicates only, so "paid" and "PAID" both survive and are
-        // fetched twice. The result order is not fixed.
+        // The HashSet removes duplicates of the lowercased statuses. The result order is not fixed.
         return new HashSet<String>(validStatusesList).toArray(new String[0]);
     }
 
@@ -403,7 +417,7 @@ public class EtsyDownloadOrdersTask extends DownloadOrdersTask {
             OrderItem.createItemInBox(defBox,
                     1, DBString.of(String.valueOf(coupon.getCouponId())), DBString.of(coupon.getCouponCode()),
                     DBString.of(String.valueOf(coupon.getPctDiscount()) + "%"), DBMoney.of(resultPrice.negate(),
-                            "USD"), DBString.of(), DBString.of(), DBString.of());
+                            receipt.getCurrencyCode()), DBString.of(), DBString.of(), DBString.of());
         }
 
         return order;

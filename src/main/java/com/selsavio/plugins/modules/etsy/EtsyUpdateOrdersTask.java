@@ -46,6 +46,7 @@ public class EtsyUpdateOrdersTask extends UpdateStoreOrdersTask<EtsyAccount> {
 
 		for (long id : orderIds) {
 			updateOrderById(id);
+			workDone++;
 			Thread.sleep(200);
 		}
 		updateOrdersLastUpdateTimestamp(orderIds);

@@ -2,6 +2,7 @@ package com.selsavio.plugins.modules.etsy;
 
 import com.etsy.etsyCore.EtsyRequestManager;
 import com.etsy.etsyServer.EtsyApiStandInServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selsavio.cordage.config.ModuleConfiguration;
 import com.selsavio.cordage.orders.Order;
@@ -110,7 +111,22 @@ public class EtsyOrdersTest {
         assertEquals("3-5 business days", german.getShipType().toString());
         assertEquals("Jonas Weber, Hauptstr. 5, Berlin, BE, 10115, DE, jonas@example.com", german.getShippingAddress().toString());
         assertEquals("Jonas Weber, Hauptstr. 5, Berlin, BE, 10115, DE, jonas@example.com", german.getBillingAddress().toString());
+        assertEquals("[1 x 303 Tea bowl @ 24.00 EUR, 1 x TEA10 10% @ -2.40 EUR]", german.getBoxes().get(0).getItems().toString());
         assertEquals("1 business day", orders.get("5003").getShipType().toString());
+    }
+
+    @Test
+    public void importsEveryPageOfAShopWithMoreThan100Receipts() throws Exception {
+        JsonArray receipts = server.getData().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("Shops")
+                .get(0).getAsJsonObject().getAsJsonArray("Receipts");
+        for (int id = 6001; id <= 6100; id++) {
+            JsonObject copy = receipts.get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("receipt_id", id);
+            receipts.add(copy);
+        }
+        EtsyAccount account = signedInAccount(module, "maker");
+        account.setOrderStatusesToImport(DBString.of("paid"));
+        assertEquals(102, importOrders(account).size());
     }
 
     @Test
