@@ -143,7 +143,7 @@ public class EtsyAuthorizationTask extends Task  {
      * Lists the shops of the user whose token was just stored; the list can be empty.
      */
     private List<BaseModel> doesUserHaveShops() {
-        UsersRequest request = UsersRequest.findAllUserShops("__SELF__");
+        UsersRequest request = UsersRequest.findAllUserShops(EtsyAccount.ETSY_USER_ID);
         Map<String, String> params = new HashMap<String, String>();
         params.put("includes", "User");
         request.addParams(params);

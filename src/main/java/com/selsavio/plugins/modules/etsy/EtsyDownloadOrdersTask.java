@@ -178,8 +178,8 @@ public class EtsyDownloadOrdersTask extends DownloadOrdersTask {
 
                     trace.info("Getting all transactions for " + receipt.getReceiptId());
                     Order order = convertToOrder(receipt, shopId, processingTime );
-                    // Compared in epoch seconds: since's milliseconds divided by 1000.
-                    if (order.getOrderDate() < since.getMillis() / 1000) {
+                    // Compared in epoch seconds: since's milliseconds divided by MILLIS_PER_SECOND.
+                    if (order.getOrderDate() < since.getMillis() / MILLIS_PER_SECOND) {
                         continue; // ignore orders if it was set before since date
                     }
                     orders.add(order);
@@ -205,7 +205,7 @@ public class EtsyDownloadOrdersTask extends DownloadOrdersTask {
     }
 
     protected @NotNull UsersRequest getUsersRequest() {
-        return UsersRequest.findAllUserShops("__SELF__");
+        return UsersRequest.findAllUserShops(EtsyAccount.ETSY_USER_ID);
     }
 
     protected @NotNull ReceiptsRequest getReceiptsRequest(@NotNull String shopId) {

@@ -47,7 +47,7 @@ public class EtsyUpdateOrdersTask extends UpdateStoreOrdersTask<EtsyAccount> {
 		for (long id : orderIds) {
 			updateOrderById(id);
 			workDone++;
-			Thread.sleep(200);
+			Thread.sleep(UPDATE_REQUEST_DELAY);
 		}
 		updateOrdersLastUpdateTimestamp(orderIds);
 	}

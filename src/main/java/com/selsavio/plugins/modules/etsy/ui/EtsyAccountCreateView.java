@@ -22,7 +22,7 @@ public class EtsyAccountCreateView extends AccountCreateView {
   }
 
   protected void createCustomContents(Composite shell) {
-    signinLine = new Composite(shell, 0);
+    signinLine = new Composite(shell, SWT.NONE);
 
     GridLayout layout = new GridLayout(2, false);
     layout.marginHeight = 15;
@@ -32,7 +32,7 @@ public class EtsyAccountCreateView extends AccountCreateView {
     GridData gd = new GridData(SWT.CENTER, SWT.CENTER, true, false);
     signinLine.setLayoutData(gd);
 
-    signedAccount = new Label(signinLine, 0);
+    signedAccount = new Label(signinLine, SWT.NONE);
     // Shows "None" until authorization completes.
     setSignedInAccount(null);
     signedAccount.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));

@@ -13,6 +13,7 @@ import com.selsavio.plugins.modules.etsy.EtsyTokenStorage;
 import com.selsavio.registration.accounts.AccountCreateController;
 import com.selsavio.util.gui.FeedbackLabel;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +28,7 @@ public class EtsyAccountCreateViewController extends AccountCreateController<Ets
   @NotNull
   @Override
   protected EtsyAccountCreateView createAccountCreateView(Composite parent) {
-    return new EtsyAccountCreateView(parent, 0);
+    return new EtsyAccountCreateView(parent, SWT.NONE);
   }
 
   @Override

@@ -51,13 +51,13 @@ public class EtsyAccountView extends Composite {
   }
 
   private void createAccountSettingsGroup() {
-    Group group = new Group(this, 0);
+    Group group = new Group(this, SWT.NONE);
     group.setText("Account Settings");
     // Both groups grab extra vertical space, so spare height is shared between them.
     group.setLayoutData(new GridData(SWT.FILL, GridData.FILL, true, true));
     group.setLayout(new GridLayout(2, false));
 
-    Label label = new Label(group, 0);
+    Label label = new Label(group, SWT.NONE);
     label.setText("Account alias:");
     label.setAlignment(SWT.RIGHT);
     GridData gd_label = new GridData(SWT.RIGHT, SWT.CENTER, false, false);
@@ -68,7 +68,7 @@ public class EtsyAccountView extends Composite {
   }
 
   private void createImportOptionsGroup() {
-    Group group = new Group(this, 0);
+    Group group = new Group(this, SWT.NONE);
     group.setText("Where to import fields");
     group.setLayoutData(new GridData(SWT.FILL, GridData.FILL, true, true));
     group.setLayout(new GridLayout(2, false));

@@ -35,7 +35,7 @@ public class EtsyAccountViewController extends AccountSettingsController<EtsyAcc
   }
 
   private void initView(Composite parent) {
-    setView(new EtsyAccountView(parent, 0));
+    setView(new EtsyAccountView(parent, SWT.NONE));
 
     // The alias field is handled by its own controller.
     new AccountAliasViewController(account, view.getAccountNameText());
