@@ -87,9 +87,8 @@ public class EtsyAuthorizationTask extends Task  {
 
     private void openBrowser() {
         int style = SWT.CLOSE | SWT.TITLE | SWT.RESIZE;
-        boolean modal = true;
         // Uses the main frame shell when no parent was given.
-        browser = CompositeWithBrowser.openInShell(parentShell != null ? parentShell : MainFrame.getShell(), modal ? style | SWT.APPLICATION_MODAL : style, false, true);
+        browser = CompositeWithBrowser.openInShell(parentShell != null ? parentShell : MainFrame.getShell(), style | SWT.APPLICATION_MODAL, false, true);
         browser.setStatusText(FeedbackLabel.FeedbackStatus.IN_PROGRESS, "Opening sign-up window...");
         browser.getBrowser().setJavascriptEnabled(true);
         browser.getShell().setSize(800, 600);
@@ -148,7 +147,6 @@ public class EtsyAuthorizationTask extends Task  {
         params.put("includes", "User");
         request.addParams(params);
         EtsyResult result = etsyRequestManager.runRequest(request);
-        result.getCount();
         return result.getResults();
     }
 
@@ -175,8 +173,7 @@ public class EtsyAuthorizationTask extends Task  {
                     // and may run the closed callback before any result is reported below.
                     closeBrowserShell();
 
-                    boolean completedAuth;
-                    completedAuth = false;
+                    boolean completedAuth = false;
                     try {
                         completedAuth = finishAuthorization(oauth);
                     } catch (EtsyAuthenticationFailureException e) {

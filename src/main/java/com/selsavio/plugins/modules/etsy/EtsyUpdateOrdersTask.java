@@ -67,7 +67,6 @@ public class EtsyUpdateOrdersTask extends UpdateStoreOrdersTask<EtsyAccount> {
 			// A fixed placeholder is sent instead of an empty tracking code.
 			if (trackingNumbers.isEmpty())
 				trackingNumbers = "0NA";
-			boolean sendBcc = true; // Should we bcc the user or not?
 			String shopId = order.getCustom("shop_id");
 			receiptsRequest = SubmitReceiptTrackingRequest.submitTracking(shopId, order.getId());
 			Map<String, String> params = new HashMap<String, String>();
@@ -104,8 +103,7 @@ public class EtsyUpdateOrdersTask extends UpdateStoreOrdersTask<EtsyAccount> {
 		public static SubmitReceiptTrackingRequest submitTracking(String shopId, String receiptId) {
 			String methodUrl = "/shops/" + shopId + "/receipts/" + receiptId + "/tracking";
 			String methodType = "POST";
-			SubmitReceiptTrackingRequest request = new SubmitReceiptTrackingRequest(methodUrl, methodType);
-			return request;
+			return new SubmitReceiptTrackingRequest(methodUrl, methodType);
 		}
 	}
 
