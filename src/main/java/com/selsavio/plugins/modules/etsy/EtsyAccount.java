@@ -113,8 +113,8 @@ public class EtsyAccount extends StoreAccount {
     }
 
     public String getEtsyRequestSecret() {
-        String userToken = requestSecret.getValue(settings);
-        return userToken != null ? CoreUtil.decode(userToken) : "";
+        String userSecret = requestSecret.getValue(settings);
+        return userSecret != null ? CoreUtil.decode(userSecret) : "";
     }
 
     public void setOrderStatusesToImport(DBString orderStatuses) {

@@ -42,7 +42,7 @@ public class EtsyAuthorizationTask extends Task  {
     private static final Logger trace = Logger.getLogger("trace");
     private final EtsyRequestManager etsyRequestManager;
 
-    private AuthorizationCompletedCallback authorizationSuccessfulCallback;
+    private AuthorizationCompletedCallback authorizationCompletedCallback;
     private CompositeWithBrowser browser;
     private Runnable browserClosedCallback;
     private @NotNull EtsyAPI etsyAPI = EtsyAPI.instance;
@@ -115,8 +115,8 @@ public class EtsyAuthorizationTask extends Task  {
         }
     }
 
-    public void setAuthorizedCallback(AuthorizationCompletedCallback authorizationSuccessfulCallback) {
-        this.authorizationSuccessfulCallback = authorizationSuccessfulCallback;
+    public void setAuthorizedCallback(AuthorizationCompletedCallback authorizationCompletedCallback) {
+        this.authorizationCompletedCallback = authorizationCompletedCallback;
     }
 
     public void setBrowserClosedCallback(Runnable browserClosedCallback) {
@@ -133,15 +133,15 @@ public class EtsyAuthorizationTask extends Task  {
     private boolean finishAuthorization(String oauth) throws EtsyAuthenticationFailureException {
        try {
            return etsyRequestManager.finishAuthentication(oauth, storage);
-       } catch (OAuthException iae) {
-            throw new EtsyAuthenticationFailureException(iae);
+       } catch (OAuthException e) {
+            throw new EtsyAuthenticationFailureException(e);
        }
     }
 
     /**
      * Lists the shops of the user whose token was just stored; the list can be empty.
      */
-    private List<BaseModel> doesUserHaveShops() {
+    private List<BaseModel> getUserShops() {
         UsersRequest request = UsersRequest.findAllUserShops(EtsyAccount.ETSY_USER_ID);
         Map<String, String> params = new HashMap<String, String>();
         params.put("includes", "User");
@@ -178,24 +178,24 @@ public class EtsyAuthorizationTask extends Task  {
                         completedAuth = finishAuthorization(oauth);
                     } catch (EtsyAuthenticationFailureException e) {
                         trace.error(e,e);
-                        authorizationSuccessfulCallback.authorizationComplete(FeedbackLabel.FeedbackStatus.ERROR, "An error occurred while connecting to Etsy. Please try again", storage, userName);
+                        authorizationCompletedCallback.authorizationComplete(FeedbackLabel.FeedbackStatus.ERROR, "An error occurred while connecting to Etsy. Please try again", storage, userName);
                         continue;
                     }
                     trace.info("Auth Completed " + completedAuth);
 
                     if(!completedAuth) {
-                        authorizationSuccessfulCallback.authorizationComplete(FeedbackLabel.FeedbackStatus.ERROR, "There was an error trying to connect your account to Etsy. Please try again", storage, userName);
+                        authorizationCompletedCallback.authorizationComplete(FeedbackLabel.FeedbackStatus.ERROR, "There was an error trying to connect your account to Etsy. Please try again", storage, userName);
                     } else {
-                        List<BaseModel> userShops = doesUserHaveShops();
+                        List<BaseModel> userShops = getUserShops();
                         boolean doesNotHaveShops = userShops.isEmpty();
                         if(doesNotHaveShops) {
-                            authorizationSuccessfulCallback.authorizationComplete(FeedbackLabel.FeedbackStatus.ERROR, "Your Etsy Account does not have shops. Please create shops in Etsy to be able to use the Etsy Module", storage, userName);
+                            authorizationCompletedCallback.authorizationComplete(FeedbackLabel.FeedbackStatus.ERROR, "Your Etsy Account does not have shops. Please create shops in Etsy to be able to use the Etsy Module", storage, userName);
                         } else {
                             // The login name comes from the first shop only; every error report
                             // passes a null user name.
                             Shop shop = Shop.class.cast(userShops.get(0));
                             userName = shop.getLoginName();
-                            authorizationSuccessfulCallback.authorizationComplete(FeedbackLabel.FeedbackStatus.SUCCESS, "Successfully connected to Etsy", storage, userName);
+                            authorizationCompletedCallback.authorizationComplete(FeedbackLabel.FeedbackStatus.SUCCESS, "Successfully connected to Etsy", storage, userName);
                         }
                     }
                 }

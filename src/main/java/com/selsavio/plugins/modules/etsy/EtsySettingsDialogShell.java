@@ -34,22 +34,22 @@ public class EtsySettingsDialogShell extends Shell {
 	 * second.
 	 */
 	private void createContents() {
-		GridLayout GridLayout = new GridLayout();
-		GridLayout.horizontalSpacing = 10;
-		GridLayout.numColumns = 2;
-		GridLayout.marginHeight = 15;
-		GridLayout.marginWidth = 15;
-		GridLayout.makeColumnsEqualWidth = false;
-		setLayout(GridLayout);
+		GridLayout gridLayout = new GridLayout();
+		gridLayout.horizontalSpacing = 10;
+		gridLayout.numColumns = 2;
+		gridLayout.marginHeight = 15;
+		gridLayout.marginWidth = 15;
+		gridLayout.makeColumnsEqualWidth = false;
+		setLayout(gridLayout);
 
 		Label storeLabel = new Label(this, SWT.NONE);
 		GridData gd_storeLabel = new GridData(SWT.LEFT, SWT.TOP, false, false, 1, 1);
 		storeLabel.setLayoutData(gd_storeLabel);
 		storeLabel.setImage(SWTResourceManager.getImage(EtsySettingsDialogShell.class, "/com/selsavio/plugins/modules/etsy/Preferences.png"));
 
-		Label lblWeHaveStopped = new Label(this, SWT.WRAP);
-		lblWeHaveStopped.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
-		lblWeHaveStopped.setText("Click the button below to connect your Etsy account to ReadyShipper. \r\nYou will be asked to enter your user name and password in the Etsy page. \r\nAfter login, click on the Allow Access button to allow \r\nReadyShipper to access your Etsy Shop.");
+		Label lblInstructions = new Label(this, SWT.WRAP);
+		lblInstructions.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
+		lblInstructions.setText("Click the button below to connect your Etsy account to ReadyShipper. \r\nYou will be asked to enter your user name and password in the Etsy page. \r\nAfter login, click on the Allow Access button to allow \r\nReadyShipper to access your Etsy Shop.");
 
 		Group connectionSettings = new Group(this, SWT.NONE);
 		connectionSettings.setText("Account Settings");
