@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J1, J2 and J5 in real SWT widgets under Xvfb; J1 signs in through a real browser. */
+/** Adding an account, its settings and the module in the host, in real SWT widgets under Xvfb; adding an account signs in through a real browser. */
 public class EtsyModuleUiTest {
     private final Display display = Display.getDefault();
     private final EtsyImportModule module = new EtsyImportModule();

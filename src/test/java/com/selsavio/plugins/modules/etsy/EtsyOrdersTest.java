@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J3 and J4 against the Etsy stand-in server on its sample data. */
+/** Importing orders and sending tracking against the Etsy stand-in server on its sample data. */
 public class EtsyOrdersTest {
     private EtsyApiStandInServer server;
     private final EtsyImportModule module = new EtsyImportModule();
