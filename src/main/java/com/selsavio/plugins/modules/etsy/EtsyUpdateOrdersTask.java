@@ -59,8 +59,6 @@ public class EtsyUpdateOrdersTask extends UpdateStoreOrdersTask<EtsyAccount> {
 	private boolean updateOrderById(long orderId) {
 		OrderBuffer buffer = OrderBuffer.getInstance();
 		Order order = buffer.getOrderByPK(orderId);
-		EtsyResult etsyResult = null;
-		SubmitReceiptTrackingRequest receiptsRequest = null;
 		if (order != null && order.hasShipped()) {
 			DBString shipVia = OrderService.getEffectiveShipViaProvider(order);
 			String trackingNumbers = OrderService.getTrackingNumbers(order);
@@ -68,13 +66,13 @@ public class EtsyUpdateOrdersTask extends UpdateStoreOrdersTask<EtsyAccount> {
 			if (trackingNumbers.isEmpty())
 				trackingNumbers = "0NA";
 			String shopId = order.getCustom("shop_id");
-			receiptsRequest = SubmitReceiptTrackingRequest.submitTracking(shopId, order.getId());
+			SubmitReceiptTrackingRequest trackingRequest = SubmitReceiptTrackingRequest.submitTracking(shopId, order.getId());
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("carrier_name", shipVia.toString());
 			params.put("tracking_code", trackingNumbers);
 			params.put("send_bcc", "true");
-			receiptsRequest.addParams(params);
-			etsyResult = requestManager.runRequest(receiptsRequest);
+			trackingRequest.addParams(params);
+			EtsyResult etsyResult = requestManager.runRequest(trackingRequest);
 			// Counted as updated unless the result has both an error and a non-200 code.
 			if (etsyResult.getError() != null && etsyResult.getCode() != 200) {
 				String message = "An error occured while updating order " + order.getId() + " - " + etsyResult.getError();
