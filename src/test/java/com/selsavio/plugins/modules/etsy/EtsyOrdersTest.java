@@ -80,6 +80,12 @@ public class EtsyOrdersTest {
         return orders;
     }
 
+    /** The receipts of the sample data's shop, as the server holds and changes them. */
+    private JsonArray makersReceipts() {
+        return server.getData().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("Shops")
+                .get(0).getAsJsonObject().getAsJsonArray("Receipts");
+    }
+
     private static List<String> consoleLinesAfter(int count) {
         List<String> lines = MessageConsole.getLines();
         return new ArrayList<String>(lines.subList(count, lines.size()));
@@ -117,8 +123,7 @@ public class EtsyOrdersTest {
 
     @Test
     public void importsEveryPageOfAShopWithMoreThan100Receipts() throws Exception {
-        JsonArray receipts = server.getData().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("Shops")
-                .get(0).getAsJsonObject().getAsJsonArray("Receipts");
+        JsonArray receipts = makersReceipts();
         for (int id = 6001; id <= 6100; id++) {
             JsonObject copy = receipts.get(1).getAsJsonObject().deepCopy();
             copy.addProperty("receipt_id", id);
@@ -138,8 +143,7 @@ public class EtsyOrdersTest {
         order.ship("USPS", "9400111899223");
 
         assertEquals(1, account.createUpdateOrdersTask(new UpdateOrdersTask.Input(key)).call());
-        JsonObject receipt = server.getData().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("Shops")
-                .get(0).getAsJsonObject().getAsJsonArray("Receipts").get(0).getAsJsonObject();
+        JsonObject receipt = makersReceipts().get(0).getAsJsonObject();
         assertEquals("[{\"carrier_name\":\"USPS\",\"tracking_code\":\"9400111899223\"}]", receipt.get("shipments").toString());
         assertTrue(receipt.get("was_shipped").getAsBoolean());
         assertNotNull(order.getCustom(EtsyUpdateOrdersTask.ETSY_LAST_UPDATE));
