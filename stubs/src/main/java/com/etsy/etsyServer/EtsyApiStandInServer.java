@@ -26,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class EtsyApiStandInServer {
+    private static final Pattern OAUTH_PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");
     private static final Pattern RECEIPTS = Pattern.compile("/shops/([^/]+)/receipts(?:/(\\d+)/tracking)?");
     private final JsonObject data;
     private final HttpServer server;
@@ -65,7 +66,7 @@ public class EtsyApiStandInServer {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        Matcher oauth = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(authorization != null ? authorization : "");
+        Matcher oauth = OAUTH_PARAM.matcher(authorization != null ? authorization : "");
         while (oauth.find())
             params.put(oauth.group(1), decode(oauth.group(2)));
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/v2";
